@@ -141,8 +141,7 @@ public class PulseChangeList{
                 // was present.
                 if(lspInfoObj == null 
                     && lspInfo != null) {
-                        // The title is passed for both the second and third constructor arguments.
-                        lspInfoObj = new LspInfoItem(lspInfo.getGuid(), lspInfo.getTitle(), lspInfo.getTitle(), lspInfo.getEndTime());
+                        lspInfoObj = new LspInfoItem(lspInfo.getGuid(), lspInfo.getTitle(), lspInfo.getClassName(), lspInfo.getEndTime());
                         lspInfoObj.addPage(lspPageInfoObj);
                         
                         // lspCount counts distinct notebook items created in this update, so it

@@ -93,6 +93,7 @@ public interface PenAPI extends Library {
 		public void callback(ByteByReference lspResponse, int size, Pointer tag);
 	}
 
+	@Structure.FieldOrder({"version"})
 	static class PenSdkVersionInfo extends Structure {
 		/**
 		 * Four fixed ints inlined in the struct. The array length sets the layout, so it must stay
@@ -113,6 +114,7 @@ public interface PenAPI extends Library {
 	 * Describes one chunk of penlet data passed to DataCallback. The buffer points into native
 	 * memory and holds bufSize bytes, so copy it out before the callback returns.
 	 */
+	@Structure.FieldOrder({"penId", "penletHandle", "pos", "total", "bufSize", "buffer", "isLastPacket", "startRtc"})
 	static class PenDataCallbackInfo extends Structure {
 		/**
 		 * A Java long always maps to 64 bits here, whatever the width of the native long on the
@@ -176,6 +178,7 @@ public interface PenAPI extends Library {
 		}
 	}
 
+	@Structure.FieldOrder({"swRev", "svnBranch", "svnRev", "modified", "bootloaderSvnRev"})
 	public static class PenVersionInfo extends Structure {
 		/**
 		 * MAX_VERSION_LEN is a constant declared further down this interface. It is already set
@@ -253,6 +256,7 @@ public interface PenAPI extends Library {
 		}
 	}
 
+	@Structure.FieldOrder({"batteryVoltage", "batteryLevel", "batteryTemperature"})
 	static class PenBatteryStatus extends Structure {
 		public byte[] batteryVoltage = new byte[MAX_BATTERY_VOLT_LEN];
 		public byte[] batteryLevel = new byte[MAX_BATTERY_LEVEL_LEN];
@@ -268,6 +272,7 @@ public interface PenAPI extends Library {
 		}
 	}
 
+	@Structure.FieldOrder({"freeBytes", "usedBytes", "flashSize", "systemBytes", "applicationBytes", "filesBytes"})
 	public static class PenMemoryStatus extends Structure {
 		public long freeBytes;
 		public long usedBytes;
@@ -311,6 +316,7 @@ public interface PenAPI extends Library {
 		}
 	}
 	
+	@Structure.FieldOrder({"majorType", "minorType"})
 	static class PenTypeInfo extends Structure {
 		public short majorType;
 		public short minorType;
@@ -334,11 +340,13 @@ public interface PenAPI extends Library {
 	 * Passed as an array to pcSetPenletAttrib. A Structure array given to JNA must occupy
 	 * contiguous memory, which Structure.toArray provides.
 	 */
+	@Structure.FieldOrder({"attribType", "attribValue"})
 	static class PenletAttribPair extends Structure {
 		public int attribType;
 		public byte[] attribValue = new byte[MAX_PENLET_ATTRIB_VAL_LEN];
 	}
 
+	@Structure.FieldOrder({"guid", "title", "szClassName", "lEndTime"})
 	static class PenLspInfo extends Structure {
 		public byte[] guid = new byte[MAX_GUID_LEN];
 		public byte[] title = new byte[MAX_PENLET_NAME_LEN];
@@ -371,6 +379,7 @@ public interface PenAPI extends Library {
 		}
 	}
 	
+	@Structure.FieldOrder({"ulPageAddress", "iPage", "iCopy", "lEndTime"})
 	static class PenLspPageInfo extends Structure {
 		public long ulPageAddress;
 		public int iPage;
@@ -405,6 +414,7 @@ public interface PenAPI extends Library {
 		}
 	}
 
+	@Structure.FieldOrder({"lowPA", "highPA", "penletName", "className", "fullPath", "version", "installed", "size", "categoryName", "groupName", "groupVersion", "locked", "isPrivate"})
 	static class PenletInfo extends Structure {
 		public long lowPA;
 		public long highPA;
@@ -494,6 +504,7 @@ public interface PenAPI extends Library {
 		}
 	}
 	
+	@Structure.FieldOrder({"eAutoStart", "path", "description", "version"})
 	static class RegAppInfo extends Structure {
 		public int eAutoStart;
 		public byte[] path = new byte[MAX_PATH];
@@ -527,6 +538,7 @@ public interface PenAPI extends Library {
 		}
 	}
 	
+	@Structure.FieldOrder({"appHandle", "penId", "uniqueName"})
 	static class RegPenletInfo extends Structure {
 		public int appHandle;
 		public long penId;

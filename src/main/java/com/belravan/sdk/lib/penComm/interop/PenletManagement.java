@@ -285,16 +285,15 @@ public class PenletManagement {
 
 		try {
 			// The native array must match the list length exactly, because that length is also
-			// passed as the pair count. An empty list sends zero pairs.
-			PenAPI.PenletAttribPair[] attribPairs = new PenAPI.PenletAttribPair[attribPairList.size()];
+			// passed as the pair count. Structure.toArray lays the pairs out in contiguous memory.
+			PenAPI.PenletAttribPair[] attribPairs = (PenAPI.PenletAttribPair[]) new PenAPI.PenletAttribPair().toArray(attribPairList.size());
 			for(int i = 0; i < attribPairList.size(); ++i) {
-				PenAPI.PenletAttribPair pair = new PenAPI.PenletAttribPair();
+				PenAPI.PenletAttribPair pair = attribPairs[i];
 				// The attribute type is sent as its numeric code.
 				pair.attribType = attribPairList.get(i).getAttribType().getCode();
 				// The value is written into the pair's fixed native buffer instead of being
 				// assigned, so the struct owns the bytes it sends.
 				PenCommUtil.updateCString(pair.attribValue, attribPairList.get(i).getAttribValue());
-				attribPairs[i] = pair;
 			}
 			// The array and its length are passed together. The native side relies on the count,
 			// not on a terminator.
