@@ -255,9 +255,13 @@ static void clearPen(Pen *pen) {
 	pen->userOffset = pen->rtcOffset = 0;
 }
 
-static void forgetAll(void) {
+static void forgetPens(void) {
 	for (int i = 0; i < npens; i++) clearPen(&pens[i]);
 	free(pens); pens = NULL; npens = 0;
+}
+
+static void forgetAll(void) {
+	forgetPens();
 	free(services); services = NULL; nservices = 0;
 	free(apps); apps = NULL; napps = 0;
 	free(regPenlets); regPenlets = NULL; nregPenlets = 0;
@@ -384,8 +388,7 @@ int32_t pcLibraryInit(void) {
 	const char *path = getenv("PENCOMM_STUB_PENS");
 	int ret = path && *path ? loadPens(path) : LS_OK;
 	if (ret != LS_OK) {
-		for (int i = 0; i < npens; i++) clearPen(&pens[i]);
-		free(pens); pens = NULL; npens = 0;
+		forgetPens();
 		return ret;
 	}
 	for (int i = 0; i < npens; i++) {
