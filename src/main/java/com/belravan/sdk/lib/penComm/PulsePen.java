@@ -34,7 +34,7 @@ public class PulsePen{
     private PenHandle penHandle = new PenHandle(0);
     /**
      * These helpers stay null until a handle is set, so with the default constructor getHardware,
-     * getPenlets and getChangelist return null and toString throws NullPointerException.
+     * getPenlets and getChangelist return null.
      */
     private PulseHardware hardware = null;
     private PulsePenlets penlets = null;
@@ -934,8 +934,8 @@ public class PulsePen{
      */
     public String toString() {
         
-        // Depends on hardware being set, which happens only through setPenHandle; the hardware
+        // hardware is set only through setPenHandle and shows as null before; the hardware
         // string is empty if any of its SDK reads fails.
-        return "<PulsePen> { "  + "Hardware:" + hardware.toString() + "}";
+        return "<PulsePen> { "  + "Hardware:" + hardware + "}";
     }
 }

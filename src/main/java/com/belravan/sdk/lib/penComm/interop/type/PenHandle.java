@@ -22,4 +22,9 @@ public class PenHandle {
 		return value == ((PenHandle)o).getValue();
 	}
 
+	@Override
+	public int hashCode(){
+		return value;
+	}
+
 }

@@ -37,6 +37,11 @@ public class ServiceHandle {
 	}
 	
 	@Override
+	public int hashCode(){
+		return value;
+	}
+	
+	@Override
 	public String toString(){
 		return "Value = " + value;
 	}
