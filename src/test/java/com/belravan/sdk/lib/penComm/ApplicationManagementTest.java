@@ -31,10 +31,11 @@ class ApplicationManagementTest extends PenTestBase {
 		assertEquals(app.getValue(), apps.get(0).getAppHandle().getValue());
 		assertEquals("/opt/notes/notes", apps.get(0).getRegAppIfo().getPath());
 
-		assertTrue(ApplicationManagement.setRegisteredApp(app, new RegAppInfo(AutoStartTypes.AutoStart_Disabled, "/opt/notes/notes", "Notes", "2.0")));
+		assertTrue(ApplicationManagement.setRegisteredApp(app, new RegAppInfo(AutoStartTypes.AutoStart_Disabled, "/opt/notes/notes", "Notizbücher", "2.0")));
 		RegAppInfo info = ApplicationManagement.getRegisteredApp(app);
 		assertEquals(AutoStartTypes.AutoStart_Disabled, info.getAutoStart());
 		assertEquals("2.0", info.getVersion());
+		assertEquals("Notizbücher", info.getDescription());
 
 		assertTrue(ApplicationManagement.unRegisterApp(app));
 		assertTrue(ApplicationManagement.getRegisteredAppList().isEmpty());

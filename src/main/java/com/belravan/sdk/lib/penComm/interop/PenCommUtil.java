@@ -41,10 +41,9 @@ public class PenCommUtil {
 	public static void updateCString(byte[] cString, String s) {
 		// Remove Whitespace on both ends of string
 		s = s.trim();
-		// The character count is used as a byte count below. That only holds when every character
-		// encodes to one byte in the default charset; a multi-byte character shifts the zero fill
-		// and drops trailing bytes.
-		int len = s.length();
+		// Get the contents of the java string; len counts its bytes in the default charset
+		byte[] sb = s.getBytes();
+		int len = sb.length;
 		// Make sure that the rest of the array is zeroed out
 		int lenC = cString.length;
 		// Zero-fills from len to the end first, so a shorter string leaves no bytes of an earlier,
@@ -52,8 +51,6 @@ public class PenCommUtil {
 		for (int i = len; i < lenC; i++) {
 			cString[i] = 0;
 		}
-		// Get the contents of the java string
-		byte[] sb = s.getBytes();
 		// Copy the java string contents into the array
 		for (int i = 0; i < len && i < lenC; i++) {
 			// Copies at most lenC bytes, silently truncating longer text. A null s throws at trim,
@@ -78,16 +75,13 @@ public class PenCommUtil {
 		}
 		// Remove Whitespace on both ends of string
 		s = s.trim();
-		int len = s.length();
+		// Get the contents of the java string; len counts its bytes in the default charset
+		byte[] sb = s.getBytes();
+		int len = sb.length;
 		// Make a buffer for the null terminated C-style string
 		byte[] v = new byte[len + 1];
-		// Get the contents of the java string
-		byte[] sb = s.getBytes();
 		// Copy the java string contents into the buffer
 		for (int i = 0; i < len; i++) {
-			// Same one-byte-per-character assumption as updateCString. A multi-byte character
-			// leaves the last bytes out, and the zero written after the loop lands inside the
-			// text.
 			v[i] = sb[i];
 		}
 		// Add the null to make it C-Style
