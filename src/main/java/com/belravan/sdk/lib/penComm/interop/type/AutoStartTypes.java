@@ -15,7 +15,7 @@ public enum AutoStartTypes {
 	AutoStart_Disabled(100);
 	
 	private int value;
-	private static Map<Integer, AutoStartTypes> codes = null;
+	private static volatile Map<Integer, AutoStartTypes> codes = null;
 		
 	private AutoStartTypes(int v) {
 		value = v;
@@ -32,10 +32,12 @@ public enum AutoStartTypes {
 		if (codes == null) {
 			synchronized (AutoStart_NotSet) {
 				if (codes == null) {
-					codes = new HashMap<Integer, AutoStartTypes>();
+					Map<Integer, AutoStartTypes> map = new HashMap<Integer, AutoStartTypes>();
 					for(AutoStartTypes code : AutoStartTypes.values()){
-						codes.put(code.value, code);
+						map.put(code.value, code);
 					}
+					// published only once filled, so no caller sees a partial map
+					codes = map;
 				}
 			}
 		}

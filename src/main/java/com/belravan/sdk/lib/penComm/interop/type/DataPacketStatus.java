@@ -29,7 +29,7 @@ public enum DataPacketStatus
 	 * one entry per code.
 	 */
 	private int value;
-	private static Map<Integer, DataPacketStatus> codes = null;
+	private static volatile Map<Integer, DataPacketStatus> codes = null;
 		
 	private DataPacketStatus(int v) {
 		value = v;
@@ -47,10 +47,12 @@ public enum DataPacketStatus
 		if (codes == null) {
 			synchronized (MorePackets) {
 				if (codes == null) {
-					codes = new HashMap<Integer, DataPacketStatus>();
+					Map<Integer, DataPacketStatus> map = new HashMap<Integer, DataPacketStatus>();
 					for(DataPacketStatus code : DataPacketStatus.values()){
-						codes.put(code.value, code);
+						map.put(code.value, code);
 					}
+					// published only once filled, so no caller sees a partial map
+					codes = map;
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public enum PenEventTypes
 	 * PenEventUnknown is zero.
 	 */
 	private int value;
-	private static Map<Integer, PenEventTypes> codes = null;
+	private static volatile Map<Integer, PenEventTypes> codes = null;
 		
 	private PenEventTypes(int v) {
 		value = v;
@@ -60,10 +60,12 @@ public enum PenEventTypes
 		if (codes == null) {
 			synchronized (PenEventUnknown) {
 				if (codes == null) {
-					codes = new HashMap<Integer, PenEventTypes>();
+					Map<Integer, PenEventTypes> map = new HashMap<Integer, PenEventTypes>();
 					for(PenEventTypes code : PenEventTypes.values()){
-						codes.put(code.value, code);
+						map.put(code.value, code);
 					}
+					// published only once filled, so no caller sees a partial map
+					codes = map;
 				}
 			}
 		}

@@ -225,7 +225,7 @@ public enum PenResponseCode
 	 * -1 and 0xFFFFFF9C is -100. LS_OK is 0 and LS_EOF is 1, the only non-negative codes.
 	 */
 	private int value;
-	private static Map<Integer, PenResponseCode> codes = null;
+	private static volatile Map<Integer, PenResponseCode> codes = null;
 		
 	private PenResponseCode(int v) {
 		value = v;
@@ -243,10 +243,12 @@ public enum PenResponseCode
 		if (codes == null) {
 			synchronized (LS_OK) {
 				if (codes == null) {
-					codes = new HashMap<Integer, PenResponseCode>();
+					Map<Integer, PenResponseCode> map = new HashMap<Integer, PenResponseCode>();
 					for(PenResponseCode code : PenResponseCode.values()){
-						codes.put(code.value, code);
+						map.put(code.value, code);
 					}
+					// published only once filled, so no caller sees a partial map
+					codes = map;
 				}
 			}
 		}

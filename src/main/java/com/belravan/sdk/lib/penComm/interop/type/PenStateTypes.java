@@ -41,7 +41,7 @@ public enum PenStateTypes
 	 * Integer state code reported by the pen, from 0 to 6.
 	 */
 	private int value;
-	private static Map<Integer, PenStateTypes> codes = null;
+	private static volatile Map<Integer, PenStateTypes> codes = null;
 		
 	private PenStateTypes(int v) {
 		value = v;
@@ -58,10 +58,12 @@ public enum PenStateTypes
 		if (codes == null) {
 			synchronized (PenStateNormal) {
 				if (codes == null) {
-					codes = new HashMap<Integer, PenStateTypes>();
+					Map<Integer, PenStateTypes> map = new HashMap<Integer, PenStateTypes>();
 					for(PenStateTypes code : PenStateTypes.values()){
-						codes.put(code.value, code);
+						map.put(code.value, code);
 					}
+					// published only once filled, so no caller sees a partial map
+					codes = map;
 				}
 			}
 		}

@@ -52,7 +52,7 @@ public enum PenletAttribType {
      * The attribute code, from 0 to 7. Zero means unknown.
      */
     private int value;
-	private static Map<Integer, PenletAttribType> codes = null;
+	private static volatile Map<Integer, PenletAttribType> codes = null;
 		
 	private PenletAttribType(int v) {
 		value = v;
@@ -70,10 +70,12 @@ public enum PenletAttribType {
 		if (codes == null) {
 			synchronized (PenResponseCode.LS_OK) {
 				if (codes == null) {
-					codes = new HashMap<Integer, PenletAttribType>();
+					Map<Integer, PenletAttribType> map = new HashMap<Integer, PenletAttribType>();
 					for(PenletAttribType code : PenletAttribType.values()){
-						codes.put(code.value, code);
+						map.put(code.value, code);
 					}
+					// published only once filled, so no caller sees a partial map
+					codes = map;
 				}
 			}
 		}
