@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PulsePens {
 	
@@ -43,11 +44,11 @@ public class PulsePens {
 	
 	private boolean isLoaded = false;
 	
-	private List<PulsePenChangeCallback> attachNormalCBs = new ArrayList<PulsePenChangeCallback>();
-	private List<PulsePenChangeCallback> attachDfuCBs = new ArrayList<PulsePenChangeCallback>();
-	private List<PulsePenChangeCallback> detachNormalCBs = new ArrayList<PulsePenChangeCallback>();
-	private List<PulsePenChangeCallback> detachDfuCBs = new ArrayList<PulsePenChangeCallback>();
-	private List<PulsePenChangeCallback> detachUnknownCBs = new ArrayList<PulsePenChangeCallback>();
+	private List<PulsePenChangeCallback> attachNormalCBs = new CopyOnWriteArrayList<PulsePenChangeCallback>();
+	private List<PulsePenChangeCallback> attachDfuCBs = new CopyOnWriteArrayList<PulsePenChangeCallback>();
+	private List<PulsePenChangeCallback> detachNormalCBs = new CopyOnWriteArrayList<PulsePenChangeCallback>();
+	private List<PulsePenChangeCallback> detachDfuCBs = new CopyOnWriteArrayList<PulsePenChangeCallback>();
+	private List<PulsePenChangeCallback> detachUnknownCBs = new CopyOnWriteArrayList<PulsePenChangeCallback>();
 	
 	/**
 	 * Get value from property file
@@ -162,9 +163,7 @@ public class PulsePens {
 	 * Returns the shared instance of PulsePens, configuring logging when it is first created
 	 * @param logging
 	 */
-	public static PulsePens getInstance(boolean logging, String logPath) {
-		// This check is not synchronized, so two threads calling first at the same time can each
-		// build an instance and init the library twice.
+	public static synchronized PulsePens getInstance(boolean logging, String logPath) {
 		if(instance == null) {
 			// The logging arguments take effect only on the first creation. Later calls get the
 			// existing instance unchanged.
@@ -174,7 +173,7 @@ public class PulsePens {
 		return instance;
 	}
 	
-	public static PulsePens getInstance() {
+	public static synchronized PulsePens getInstance() {
 		if(instance == null) {
 			instance = new PulsePens();
 		}
@@ -183,9 +182,7 @@ public class PulsePens {
 	}
 	
 	private void runCallbacks(List<PulsePenChangeCallback> listCBs, PulsePen pen) {
-		for(int x = 0; x < listCBs.size(); x++) {
-			PulsePenChangeCallback cb = listCBs.get(x);
-			
+		for(PulsePenChangeCallback cb : listCBs) {
 			cb.callback(pen);
 		}
 	}
@@ -251,18 +248,16 @@ public class PulsePens {
 	private PulsePens(boolean enableDebug, String logPath) {
 		try {
 			PenDebug.configureLogging(enableDebug, logPath);
-			
-			initialize();
-			
 		} catch (SdkException e) {
 			e.printStackTrace();
 		}
+		
+		initialize();
 	}
 	
 	/**
-	 * Runs on the native library's event thread. The callback lists are plain ArrayLists that are
-	 * read here without locking, so adding or removing a listener while events fire is not
-	 * synchronized.
+	 * Runs on the native library's event thread. The callback lists are copy-on-write, so a
+	 * listener may be added or removed while events fire.
 	 */
 	private final PenEventCallback penEventCallback = new PenEventCallback() {
 		@Override
@@ -387,11 +382,10 @@ public class PulsePens {
 	 * @return a List of PulsePen objects
 	 */
 	public List<PulsePen> getPenList() {
-		//return read-only view of the list
+		//return read-only copy of the list
 		synchronized(penList) {
-			// The view is backed by the live list. Iterating it outside this lock can clash with
-			// attach and detach events.
-			return Collections.unmodifiableList(penList);
+			// A copy, so iterating it can't clash with attach and detach events.
+			return Collections.unmodifiableList(new ArrayList<PulsePen>(penList));
 		}
 	}
 	
