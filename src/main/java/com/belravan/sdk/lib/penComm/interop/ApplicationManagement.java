@@ -27,10 +27,10 @@ public class ApplicationManagement
 {
 	/**
 	 * Holds every callback handed to native code, so JNA's native stub stays reachable while the
-	 * pen library may still call it. Entries are never removed, so the list grows by one on each
-	 * list or data-callback registration.
+	 * pen library may still call it. A list callback is removed once its call returns; a data
+	 * callback stays, so the list grows by one on each data-callback registration.
 	 */
-	private static List<Object> callbackList   = new ArrayList<Object>();
+	private static List<Object> callbackList   = Collections.synchronizedList(new ArrayList<Object>());
 	
 	public static AppHandle registerApp(RegAppInfo regAppInfo) throws PulseExceptions.SdkException 
 	{
@@ -122,6 +122,10 @@ public class ApplicationManagement
 		catch (Exception ex) 
 		{
 			throw PulseExceptions.pulseExceptions.new SdkAPIException("pcListRegisteredApps", ex);
+		}
+		finally
+		{
+			callbackList.remove(pcRegAppCallback);
 		}
 		return response;
 	}
@@ -262,6 +266,10 @@ public class ApplicationManagement
 		catch (Exception ex) 
 		{
 			throw PulseExceptions.pulseExceptions.new SdkAPIException("pcListRegisteredPenlets", ex);
+		}
+		finally
+		{
+			callbackList.remove(pcRegPenletCallback);
 		}
 		return response;
 	}

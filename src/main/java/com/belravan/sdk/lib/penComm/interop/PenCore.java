@@ -9,6 +9,7 @@ import com.sun.jna.Pointer;
 import com.sun.jna.ptr.IntByReference;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.belravan.sdk.lib.penComm.interop.PulseExceptions.pulseExceptions;
@@ -23,7 +24,7 @@ import static com.belravan.sdk.lib.penComm.interop.PulseExceptions.pulseExceptio
  */
 public class PenCore {
     // Keeps native callbacks referenced so they are not garbage collected
-    private static List<Object> callbackList = new ArrayList<Object>();
+    private static List<Object> callbackList = Collections.synchronizedList(new ArrayList<Object>());
 
     /**
      * Initialize the PenComm library

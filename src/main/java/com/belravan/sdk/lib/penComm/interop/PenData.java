@@ -14,6 +14,7 @@ import com.sun.jna.ptr.ByteByReference;
 import com.sun.jna.ptr.LongByReference;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.belravan.sdk.lib.penComm.interop.PenCommUtil.toCString;
@@ -28,7 +29,7 @@ import static com.belravan.sdk.lib.penComm.interop.PulseExceptions.pulseExceptio
  */
 public class PenData {
     // Keeps native callbacks referenced so they are not garbage collected
-    private static List<Object> callbackList = new ArrayList<Object>();
+    private static List<Object> callbackList = Collections.synchronizedList(new ArrayList<Object>());
 
     /**
      * Get a list of LSPs that the pen has data for.

@@ -8,6 +8,7 @@ import com.sun.jna.Pointer;
 import com.sun.jna.ptr.IntByReference;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.belravan.sdk.lib.penComm.interop.PenCommUtil.toCString;
@@ -19,7 +20,7 @@ import static com.belravan.sdk.lib.penComm.interop.PulseExceptions.pulseExceptio
  */
 public class PenDfu {
     // Keeps native callbacks referenced so they are not garbage collected
-    private static List<Object> callbackList = new ArrayList<Object>();
+    private static List<Object> callbackList = Collections.synchronizedList(new ArrayList<Object>());
 
     /**
      * Detach the device from the host.

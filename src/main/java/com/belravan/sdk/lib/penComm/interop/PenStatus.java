@@ -14,6 +14,7 @@ import com.sun.jna.ptr.IntByReference;
 import com.sun.jna.ptr.LongByReference;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ import java.util.List;
 public class PenStatus
 {
 	// Keeps native callbacks reachable so they are not garbage collected
-	private static List<Object> callbackList = new ArrayList<Object>();
+	private static List<Object> callbackList = Collections.synchronizedList(new ArrayList<Object>());
 
     /** 
      * Retrieve the current pen state.

@@ -24,7 +24,7 @@ public class PenletManagement {
 	public static final String DEVELOPER_CERTID = "developer";
 
 	// keeps native progress callbacks referenced so they are not garbage collected
-	private static List<Object> callbackList = new ArrayList<Object>();
+	private static List<Object> callbackList = Collections.synchronizedList(new ArrayList<Object>());
 
 	/**
 	 * This function updates the list of installed penlets in the penlet info cache.
