@@ -1,5 +1,6 @@
 package com.belravan.sdk.lib.penComm;
 
+import com.belravan.sdk.lib.penComm.interop.PenAPI;
 import com.belravan.sdk.lib.penComm.interop.PenCore;
 import com.belravan.sdk.lib.penComm.interop.PenDebug;
 import com.belravan.sdk.lib.penComm.interop.PenLocate;
@@ -156,7 +157,7 @@ public class PulsePens {
 		extractResourceFile(url, destFolderPath);
 		
 		//add the location for JNA to look
-		NativeLibrary.addSearchPath("PenCommSdk", destFolderPath);
+		NativeLibrary.addSearchPath(PenAPI.NATIVE_LIB, destFolderPath);
 	}
 	
 	/**

@@ -29,9 +29,9 @@ public class PenConnection {
         // SdkAPIException tagged with the native function name.
         try {
             IntByReference serviceHandleRef = new IntByReference();
-            // The timeout is in milliseconds, so 30000 here is the 30 s default; the native call
-            // writes the new service handle into serviceHandleRef.
-            int ret = PenAPI.INSTANCE.pcStartObex(serviceHandleRef, penHandle.getValue(), 30000);
+            // The timeout is in milliseconds, and the default is 30 s; the native call writes the
+            // new service handle into serviceHandleRef.
+            int ret = PenAPI.INSTANCE.pcStartObex(serviceHandleRef, penHandle.getValue(), PenAPI.DEFAULT_CONNECTION_TIMEOUT);
             pulseExceptions.HandleResponse(PenResponseCode.newEnum(ret));
             // The handle is read only after HandleResponse has accepted the code, so a failed open
             // never returns a ServiceHandle.

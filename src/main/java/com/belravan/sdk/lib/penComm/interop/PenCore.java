@@ -91,9 +91,9 @@ public class PenCore {
             callbackList.add(pcPenEventCallback);
         }
         try {
-            // 0x0000003f is the event mask handed to the library; null is sent as native user
+            // EVENTS_ALL is the event mask handed to the library; null is sent as native user
             // data, since the Java userData is captured by the closure instead.
-            int ret = PenAPI.INSTANCE.pcRegisterEventCallback(pcPenEventCallback, null, 0x0000003f);
+            int ret = PenAPI.INSTANCE.pcRegisterEventCallback(pcPenEventCallback, null, PenAPI.EVENTS_ALL);
             return pulseExceptions.HandleResponse(PenResponseCode.newEnum(ret));
         } catch (SdkException ex) {
             throw ex;

@@ -22,9 +22,9 @@ public class PenDebug {
      */
     public static String getResponseCodeText(PenResponseCode responseCode) {
         try {
-            // Response text is limited to the 50-byte buffer, and the buffer length is passed so
-            // native code can stay inside it.
-            byte[] buf = new byte[50];
+            // Response text is limited to the MAX_RESPONSETEXT_LEN buffer, and the buffer length is
+            // passed so native code can stay inside it.
+            byte[] buf = new byte[PenAPI.MAX_RESPONSETEXT_LEN];
             int ret = PenAPI.INSTANCE.pcGetResponseText(responseCode.getCode(), buf, buf.length);
             // A failing text lookup throws here, and the catch below turns any failure into a null
             // return.
@@ -63,9 +63,9 @@ public class PenDebug {
             // The version struct is filled by native code but not used; only the text buffer is
             // returned.
             PenAPI.PenSdkVersionInfo version = new PenAPI.PenSdkVersionInfo();
-            // The version text is limited to this 32-byte buffer, whose length is passed so native
-            // code can stay inside it.
-            byte[] versionText = new byte[32];
+            // The version text is limited to this MAX_VERSION_LEN buffer, whose length is passed so
+            // native code can stay inside it.
+            byte[] versionText = new byte[PenAPI.MAX_VERSION_LEN];
             int ret = PenAPI.INSTANCE.pcVersion(version, versionText, versionText.length);
             pulseExceptions.HandleResponse(PenResponseCode.newEnum(ret));
             return toJavaString(versionText);
@@ -85,7 +85,7 @@ public class PenDebug {
         try {
             // As with getSdkVersion, only the text is returned and the struct is discarded.
             PenAPI.PenSdkVersionInfo version = new PenAPI.PenSdkVersionInfo();
-            byte[] versionText = new byte[32];
+            byte[] versionText = new byte[PenAPI.MAX_VERSION_LEN];
             int ret = PenAPI.INSTANCE.pcServiceVersion(version, versionText, versionText.length);
             pulseExceptions.HandleResponse(PenResponseCode.newEnum(ret));
             return toJavaString(versionText);

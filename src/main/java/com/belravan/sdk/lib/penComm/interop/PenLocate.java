@@ -37,8 +37,9 @@ public class PenLocate {
      */
     public static List<PenHandle> getPenHandles() throws SdkException {
         try {
-            // At most 20 handles are collected, because the buffer size is passed as the limit.
-            int[] penHandleValues = new int[20];
+            // At most MAX_PENS handles are collected, because the buffer size is passed as the
+            // limit.
+            int[] penHandleValues = new int[PenAPI.MAX_PENS];
 
             // The return value is used as the number of valid entries; if it is zero or negative,
             // the list comes back empty.

@@ -66,10 +66,9 @@ public class PenStatus
 		try
 		{
 			// Fixed-size buffer for the state text
-			byte[] bytesStateText = new byte[25];
-			// The size passed must match the 25-byte buffer above, or the native side could write
-			// past it.
-			int  errorCode = PenAPI.INSTANCE.pcGetPenStateText(penState.getCode(),bytesStateText,25);
+			byte[] bytesStateText = new byte[PenAPI.MAX_PENSTATE_LEN];
+			// The size passed must match the buffer above, or the native side could write past it.
+			int  errorCode = PenAPI.INSTANCE.pcGetPenStateText(penState.getCode(),bytesStateText,PenAPI.MAX_PENSTATE_LEN);
             
 			PulseExceptions.HandleResponse(PenResponseCode.newEnum(errorCode));	
 			

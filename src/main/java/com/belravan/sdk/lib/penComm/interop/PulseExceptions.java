@@ -302,9 +302,9 @@ public class PulseExceptions {
 	 */
 	public static boolean HandleResponse(PenResponseCode result) throws Exception {
 		//0 is success, 1 maps to false, everything else is an error
-		if(result.getCode() == 0)
+		if(result.getCode() == PenAPI.LS_OK)
 			return true;
-		else if(result.getCode() == 1)
+		else if(result.getCode() == PenAPI.LS_EOF)
 			return false;
 
 		// The text is looked up only for error codes, and every exception thrown below carries it
@@ -314,71 +314,71 @@ public class PulseExceptions {
 		// Several response codes share one exception type. Callers that catch the subclass cannot
 		// tell those codes apart except through the message text.
 		switch(result.getCode()){
-			case -1:
+			case PenAPI.LS_OUT_OF_MEMORY:
 				throw pulseExceptions.new SdkOutOfMemory(txt);
 
-			case -4:
+			case PenAPI.LS_ILLEGAL_ARGUMENT:
 				throw pulseExceptions.new SdkIllegalArgument(txt);
 
-			case -5:
+			case PenAPI.LS_FILE_OPEN_ERROR:
 				throw pulseExceptions.new SdkFileError(txt);
 
-			case -6:
-			// Codes -6 and -2 both become SdkParseError. The case order has no effect, because
-			// each group ends with a throw.
-			case -2:
+			case PenAPI.LS_DATA_INVALID:
+			// LS_DATA_INVALID and LS_PARSE_ERROR both become SdkParseError. The case order has no
+			// effect, because each group ends with a throw.
+			case PenAPI.LS_PARSE_ERROR:
 				throw pulseExceptions.new SdkParseError(txt);
 
-			case -104:
-			case -103:
-			case -101:
-			case -100:
-			case -3:
-				// Codes -3 and -100 through -104, except -102, all mean the connection is not
-				// open. Code -102 has its own type.
+			case PenAPI.LS_PEN_SERVICE_INVALID:
+			case PenAPI.LS_PEN_STATE_INVALID:
+			case PenAPI.LS_PEN_PENDING_REMOVAL:
+			case PenAPI.LS_PEN_LOCKED:
+			case PenAPI.LS_DEVICE_ERROR:
+				// LS_DEVICE_ERROR and the pen codes, except LS_PEN_NOTFOUND and LS_PEN_OUT_OF_SPACE,
+				// all mean the connection is not open. Those two have their own types.
 				throw pulseExceptions.new SdkConnectionNotOpen(txt);
 
-			case -102:
+			case PenAPI.LS_PEN_NOTFOUND:
 				throw pulseExceptions.new SdkPenNotFound(txt);
 
-			case -105:
+			case PenAPI.LS_PEN_OUT_OF_SPACE:
 				throw pulseExceptions.new SdkPenOutOfSpace(txt);
 
-			case -309:
-			case -308:
-			case -307:
-			case -306:
-			case -305:
-			case -9:
-			case -8:
-			case -7:
+			case PenAPI.LS_PIPE_RESP_ERROR:
+			case PenAPI.LS_PIPE_IO_ERROR:
+			case PenAPI.LS_PIPE_TIMEOUT:
+			case PenAPI.LS_PIPE_MAX:
+			case PenAPI.LS_PIPE_OPEN_ERROR:
+			case PenAPI.LS_IOCTL_RESP_ERR:
+			case PenAPI.LS_IOCTL_ERROR:
+			case PenAPI.LS_IO_ERROR:
 				throw pulseExceptions.new SdkGenericIOError(txt);
 
-			case -206:
-			case -205:
-			case -204:
+			case PenAPI.LS_DFU_FILE_INVALID:
+			case PenAPI.LS_DFU_STATUS_INVALID:
+			case PenAPI.LS_DFU_STATE_INVALID:
 				throw pulseExceptions.new SdkFirmwareError(txt);
 
-			case -401:
+			case PenAPI.LS_SERVICE_UNKNOWN_CMD:
 				throw pulseExceptions.new SdkServiceCmdUnknown(txt);
 
-			case -400:
+			case PenAPI.LS_SERVICE_UNAVAILABLE:
 				throw pulseExceptions.new SdkServiceUnavailable(txt);
 
-			case -8002:
-			case -8001:
-			case -1999:
-			case -1998:
-			case -1010:
-			case -1009:
-			case -1008:
-			case -1007:
-			case -1006:
-			case -1005:
-			case -1004:
-			case -1003:
-			case -1002:
-			case -1001:
+			case PenAPI.LS_DRIVER_ERROR_VENDOR:
+			case PenAPI.LS_DRIVER_ERROR_CDC:
+			case PenAPI.LS_OBEX_UNDEFINED:
+			case PenAPI.LS_OBEX_OTHER_ERROR:
+			case PenAPI.LS_OBEX_DATABASE_LOCKED:
+			case PenAPI.LS_OBEX_BAD_REQUEST:
+			case PenAPI.LS_OBEX_INTERNAL_ERROR:
+			case PenAPI.LS_OBEX_CONFLICT:
+			case PenAPI.LS_OBEX_NOT_FOUND:
+			case PenAPI.LS_OBEX_SERVICE_ERROR:
+			case PenAPI.LS_OBEX_MEM_ERROR:
+			case PenAPI.LS_OBEX_TRANSFER_ABORT:
+			case PenAPI.LS_OBEX_OUT_OF_MEMORY:
+			case PenAPI.LS_OBEX_CONNECT_ERROR:
 				// This whole range of codes is reported as a connection I/O error.
 				throw pulseExceptions.new SdkConnectionIOError(txt);
 
