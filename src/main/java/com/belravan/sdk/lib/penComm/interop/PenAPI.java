@@ -32,7 +32,7 @@ public interface PenAPI extends Library {
 		 * as the native side may call it, or JNA may collect it and the native call will land on
 		 * freed code.
 		 */
-		public void callback(int penEvent, int penHandle, int data, Pointer eventHandle, Pointer tag);
+		public void callback(int penHandle, int eventType, int dataSize, Pointer data, Pointer tag);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public interface PenAPI extends Library {
 		 * Returns an int to the native caller, so a nonzero return here may be read by the library
 		 * as a request to stop; only the library defines that meaning.
 		 */
-		public int callback(int totalWO, int totalW, int totalRO, Pointer tag);
+		public int callback(int penHandle, int total, int progress, Pointer tag);
 	}
 
 	/**
@@ -760,7 +760,7 @@ public interface PenAPI extends Library {
 	public static final int EVENTS_ALL = 0x0000003F; // 0x01 | 0x02 | 0x04 | 0x08
 	// | 0x10 | 0x20
 
-	int pcVersion(PenSdkVersionInfo version, byte[] output, int flags);
+	int pcVersion(PenSdkVersionInfo version, byte[] output, int outputSize);
 
 	int pcLibraryInit();
 
@@ -772,13 +772,13 @@ public interface PenAPI extends Library {
 	 */
 	int pcRegisterEventCallback(PenEventCallback eventCallback, Pointer eventHandle, int mask);
 
-	int pcFindPulse(IntByReference status);
+	int pcFindPulse(IntByReference count);
 
-	int pcStartObex(IntByReference pHandle, int phPen, int timeout);
+	int pcStartObex(IntByReference serviceHandle, int phPen, int timeout);
 
-	int pcStopObex(int pHandle);
+	int pcStopObex(int serviceHandle);
 
-	int pcAbort(int phPen);
+	int pcAbort(int serviceHandle);
 
 	int pcGetPenCount();
 
@@ -796,25 +796,25 @@ public interface PenAPI extends Library {
 
 	int pcGetPenStateText(int GE_PEN_STATE, byte[] penStateText, int dwTextLengthInBytes);
 
-	int pcGetPenInfo(int phPen, int frequency, ProgressCallback progress, Pointer eventHandle, byte[] devInfo, int devInfoSize);
+	int pcGetPenInfo(int phPen, int serviceHandle, ProgressCallback progress, Pointer eventHandle, byte[] devInfo, int devInfoSize);
 
-	int pcGetPenId(int phPen, LongByReference penId, int wantsCrc, byte[] swString, int dwswStringMax);
+	int pcGetPenId(int phPen, LongByReference penId, int serviceHandle, byte[] serial, int serialSize);
 
 	int pcGetBatteryStatus(int phPen, PenBatteryStatus bsBatteryData);
 
-	int pcGetMemoryStatus(int phPen, PenMemoryStatus msMemData, int doFlush, int doDebug);
+	int pcGetMemoryStatus(int phPen, PenMemoryStatus msMemData, int doFlush, int serviceHandle);
 
 	int pcGetVersionInfo(int phPen, PenVersionInfo vInfo);
 
 	int pcGetPenType(int phPen, PenTypeInfo typeInfo, byte[] szHardwarePlatform, int dwHardwarePlatformMaxSize);
 	
-	int pcGetRtcTime(int phPen, int sync, LongByReference penProcessorRtc);
+	int pcGetRtcTime(int phPen, int serviceHandle, LongByReference penProcessorRtc);
 	
-	int pcGetUserTime(int phPen, int sync, LongByReference penRTCTime, LongByReference penUserTime);
+	int pcGetUserTime(int phPen, int serviceHandle, LongByReference penUserTime, LongByReference penRTCTime);
 	
-	int pcSetUserTime(int phPen, int sync, long userTime, long lastDock);
+	int pcSetUserTime(int phPen, int serviceHandle, long userTime, long rtcTime);
 
-	int pcGetPenletInfo(int phPen, int penletDiskIndex, ProgressCallback progress, Pointer eventHandle, byte[] penID, int penIDSize);
+	int pcGetPenletInfo(int phPen, int serviceHandle, ProgressCallback progress, Pointer eventHandle, byte[] penID, int penIDSize);
 
 	int pcGetPenlets(int phPen, int frequency, PenletInfoCallback pclCB, ProgressCallback progress, Pointer eventHandle);
 
@@ -827,24 +827,24 @@ public interface PenAPI extends Library {
 	 * PenCommUtil.toCString. A byte array without a terminator lets the native side read past its
 	 * end.
 	 */
-	int pcInstallPenlet(int phPen, int numTimes, byte[] fullPenletPath, byte[] penletClassName, byte[] penletCategoryName, int penletPriority,
+	int pcInstallPenlet(int phPen, int serviceHandle, byte[] fullPenletPath, byte[] certIdentifier, byte[] certSignature, int timeout,
 			ProgressCallback progress, Pointer eventHandle);
 
-	int pcUninstallPenlet(int phPen, int numTimes, byte[] penletClassName);
+	int pcUninstallPenlet(int phPen, int serviceHandle, byte[] penletClassName);
 
-	int pcSetPenletAttrib(int phPen, int attr, byte[] penletClassName, PenletAttribPair[] attrPairs, int numPairs);
+	int pcSetPenletAttrib(int phPen, int serviceHandle, byte[] penletClassName, PenletAttribPair[] attrPairs, int numPairs);
 
 	int pcInstallCertificate(int phPen, int numTimes, ByteByReference certificate, int csize);
 
-	int pcGetChangeList(int phPen, int mask, LongByReference version, ChangeListCallback clCB, ProgressCallback progress, Pointer eventHandle,
+	int pcGetChangeList(int phPen, int serviceHandle, LongByReference time, ChangeListCallback clCB, ProgressCallback progress, Pointer eventHandle,
 			byte[] global, int gsize);
 
-	int pcGetPenData(int phPen, int mask, byte[] penletClassName, long penId, byte[] penletDataBuffer, ProgressCallback progress, Pointer eventHandle,
-			byte[] digitalSignature);
+	int pcGetPenData(int phPen, int serviceHandle, byte[] penletClassName, long time, byte[] destFile, ProgressCallback progress, Pointer eventHandle,
+			byte[] appParam);
 
-	int pcPutPenData(int phPen, int mask, byte[] penletClassName, byte[] penletDataBuffer, ProgressCallback progress, Pointer eventHandle);
+	int pcPutPenData(int phPen, int serviceHandle, byte[] penletClassName, byte[] srcFile, ProgressCallback progress, Pointer eventHandle);
 
-	int pcLSPCommand(int phPen, int numTimes, byte[] penletClassName, byte[] lspCommand, LspCommandCallback lspCB, ProgressCallback progress,
+	int pcLSPCommand(int phPen, int serviceHandle, byte[] penletClassName, byte[] lspCommand, LspCommandCallback lspCB, ProgressCallback progress,
 			Pointer eventHandle);
 
 	int pcLSPRetire(int phPen, int numTimes, byte[] guidNotebook);
@@ -860,38 +860,38 @@ public interface PenAPI extends Library {
 
 	int pcPenFlushFS(int phPen, int mask);
 
-	int pcSetPenProperty(int phPen, int eNodProperty, int numTimes, byte[] propertyData, int propertySize);
+	int pcSetPenProperty(int phPen, int serviceHandle, int penProperty, byte[] propertyData, int propertySize);
 
 	/**
 	 * dataSize receives the number of bytes actually written, which may be less than bufSize.
 	 */
-	int pcGetPenProperty(int phPen, int penProperty, int maskSizes, byte[] buf, int bufSize, IntByReference dataSize);
+	int pcGetPenProperty(int phPen, int serviceHandle, int penProperty, byte[] buf, int bufSize, IntByReference dataSize);
 
-	int pcDeletePenProperty(int phPen, int penProperty, int maskSizes);
+	int pcDeletePenProperty(int phPen, int serviceHandle, int penProperty);
 	
-	int pcSetWeddingRing(int phPen, int timeout, byte[] ringText);
+	int pcSetWeddingRing(int phPen, int serviceHandle, byte[] ring);
 	
-	int pcGetWeddingRing(int phPen, int timeout, byte[] ringText);
+	int pcGetWeddingRing(int phPen, int serviceHandle, byte[] ring);
 
-	int pcPenCommand(int phPen, int mask, byte[] buffer, byte[] cmd);
+	int pcPenCommand(int phPen, int serviceHandle, byte[] command, byte[] outFilePath);
 	
-	int pcPenMasterReset(int phPen, int timeout);
+	int pcPenMasterReset(int phPen, int serviceHandle);
 	
-	int pcPenRemoveUserData(int phPen, int timeout);
+	int pcPenRemoveUserData(int phPen, int serviceHandle);
 	
 	int pcConfigureLogging(boolean enable, byte[] path);
 
-	int pcServiceVersion(PenSdkVersionInfo version, byte[] output, int flags);
+	int pcServiceVersion(PenSdkVersionInfo version, byte[] output, int outputSize);
 
 	/**
 	 * 
-	 * @param phPen - handle to the pen which was returned by pcGetPenHandles
-	 * @param i     - the index of the first DebugRam to retrieve
-	 * @param data  - buffer of Debug info returned by the pen
-	 * @param len   - Number of elements in the buffer
+	 * @param phPen         - handle to the pen which was returned by pcGetPenHandles
+	 * @param serviceHandle - the service to use, 0 for the default service
+	 * @param debugFile     - file to write the Debug info returned by the pen to
+	 * @param filterJava    - 1 to filter Java data, 0 not to
 	 * @return - error code returnd by the pen or C++ SDK
 	 */
-	int pcGetDebugRam(int phPen, int i, byte[] data, int len);
+	int pcGetDebugRam(int phPen, int serviceHandle, byte[] debugFile, int filterJava);
 
 	/**
 	 * 
@@ -905,12 +905,12 @@ public interface PenAPI extends Library {
 
 	/**
 	 * 
-	 * @param phPen   - handle to the pen which was returned by pcGetPenHandles
-	 * @param len     - maximum number of entries to be returned
-	 * @param varList - buffer of variable names returned by the pen
+	 * @param phPen         - handle to the pen which was returned by pcGetPenHandles
+	 * @param serviceHandle - the service to use, 0 for the default service
+	 * @param debugFile     - file to write the variable names returned by the pen to
 	 * @return - error code returnd by the pen or C++ SDK
 	 */
-	int pcGetDebugRamList(int phPen, int len, byte[] varList);
+	int pcGetDebugRamList(int phPen, int serviceHandle, byte[] debugFile);
 
 	/**
 	 * 
@@ -938,9 +938,9 @@ public interface PenAPI extends Library {
 
 	int pcGetMyBelravanFolder(byte[] userDocsPath, int size);
 	
-	int pcDfuDetach(int phPen, IntByReference penTypePointer, boolean forceFlash);
+	int pcDfuDetach(int phPen, IntByReference newPenHandle, boolean forceFlash);
 	
-	int pcDfuDownload(int phPen, byte[] filename, ProgressCallback progress, Pointer eventHandle, boolean penIsReset);
+	int pcDfuDownload(int phPen, byte[] filename, ProgressCallback progress, Pointer eventHandle, boolean ignoreDfuSuffix);
 	
 	int pcRegisterApp(IntByReference appHandle, RegAppInfo regApp);
 	
