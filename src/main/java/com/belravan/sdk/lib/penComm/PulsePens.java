@@ -105,7 +105,7 @@ public class PulsePens {
 	private static void extractLibrary() throws IOException {
 		String osName = System.getProperty("os.name").toLowerCase();
 		//in case osName fails because it doesn't expect OS X 
-		String myOs = System.getProperty("file.separator");
+		String fileSeparator = System.getProperty("file.separator");
 		
 		boolean isWin = false;
 		
@@ -115,7 +115,7 @@ public class PulsePens {
 			isWin = false;
 		}else if(osName.contains("win")) {
 			isWin = true;
-		}else if(myOs.equals("\\")) {
+		}else if(fileSeparator.equals("\\")) {
 			isWin = true;
 		}else {
 			isWin = false;

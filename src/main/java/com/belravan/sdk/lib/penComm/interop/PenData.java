@@ -39,13 +39,13 @@ public class PenData {
      * @param penHandle                         SDK pen handle
      * @param serviceHandle                     SDK connection service handle
      * @param time                              The last modified time of the change list.
-     * @param changListCallback                 SDK callback for receiving change list entries.
+     * @param changeListCallback                SDK callback for receiving change list entries.
      * @param progressCallback                  SDK callback for receiving information about the file download progress.
      * @param userData                          User data, if any. Returned to application with the callbacks
      * @throws SdkException
      */
     public static boolean getChangeList(PenHandle penHandle, ServiceHandle serviceHandle,
-                                        long time, final ChangeListCallback changListCallback,
+                                        long time, final ChangeListCallback changeListCallback,
                                         final ProgressCallback progressCallback, final Object userData) throws SdkException {
         // A null service handle becomes handle 0 before the native call; this is done the same way
         // in every PenData method.
@@ -72,7 +72,7 @@ public class PenData {
             callbackList.add(pcProgressCallback);
         }
 
-        final ChangeListCallback changeListCB = changListCallback;
+        final ChangeListCallback changeListCB = changeListCallback;
         PenAPI.ChangeListCallback pcChangeListCallback = null;
         if (changeListCB != null) {
             pcChangeListCallback = new PenAPI.ChangeListCallback() {

@@ -96,12 +96,12 @@ public class PenletManagement {
 	 */
 	public static int getPenletCount(PenHandle penHandle) throws PulseExceptions.SdkException {
 		try {
-			IntByReference penLetCount = new IntByReference();
-			int ret = PenAPI.INSTANCE.pcGetPenletCount( penHandle.getValue(), penLetCount);
+			IntByReference penletCount = new IntByReference();
+			int ret = PenAPI.INSTANCE.pcGetPenletCount( penHandle.getValue(), penletCount);
 			PulseExceptions.HandleResponse(PenResponseCode.newEnum(ret));
 			// The count is read only after HandleResponse returns. A code of 1 still returns
 			// whatever value the native call left in the reference.
-			return penLetCount.getValue();
+			return penletCount.getValue();
 		}
 		catch (PulseExceptions.SdkException ex) {
 			throw ex;
