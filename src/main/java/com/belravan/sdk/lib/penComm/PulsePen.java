@@ -401,8 +401,7 @@ public class PulsePen{
 	                    strBuf.append(lspCommandResults);
 	            }
 	    };
-	    boolean success = false;
-	    success = PenData.lspCommand(penHandle, serviceHandle, szPenletOrClassName, szCmd, lspCommandCB, progressCB, userData);
+	    boolean success = PenData.lspCommand(penHandle, serviceHandle, szPenletOrClassName, szCmd, lspCommandCB, progressCB, userData);
 	    if(success){
 
 	        // The wrapping tags are removed wherever they appear, then the rest is split on
@@ -418,9 +417,7 @@ public class PulsePen{
 		    String[] sessionArray = lspResult.split(",");
 		    // Arrays.asList gives a fixed-size list backed by the array, so callers cannot add or
 		    // remove elements.
-		    List<String> sessionList = Arrays.asList(sessionArray);
-
-	        return sessionList;
+	        return Arrays.asList(sessionArray);
 	    } else {
 	        return null;
 	    }

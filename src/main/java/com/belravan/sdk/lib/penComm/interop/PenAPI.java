@@ -21,7 +21,7 @@ public interface PenAPI extends Library {
 	 * fails the first access to any member of PenAPI, constants included, with an initialization
 	 * error.
 	 */
-	public static final PenAPI INSTANCE = (PenAPI) Native.loadLibrary(NATIVE_LIB, PenAPI.class);
+	public static final PenAPI INSTANCE = Native.loadLibrary(NATIVE_LIB, PenAPI.class);
 
 	/**
 	 * Callback to be used to report if any event occurred for attached devices

@@ -22,8 +22,7 @@ public class PenLocate {
     public static int getPenCount() throws SdkException {
         try {
             // The native call returns the count directly, so there is no response code to check.
-            int count = PenAPI.INSTANCE.pcGetPenCount();
-            return count;
+            return PenAPI.INSTANCE.pcGetPenCount();
         } catch (Exception ex) {
             throw pulseExceptions.new SdkAPIException("pcLibraryDeInit", ex);
         }
@@ -51,8 +50,7 @@ public class PenLocate {
                 penHandles.add(penHandle);
             }
             // The list is wrapped so callers cannot change it.
-            penHandles = Collections.unmodifiableList(penHandles);
-            return penHandles;
+            return Collections.unmodifiableList(penHandles);
         } catch (Exception ex) {
             // The error is tagged with the pcLibraryDeInit name, not pcGetPenHandles.
             throw pulseExceptions.new SdkAPIException("pcLibraryDeInit", ex);

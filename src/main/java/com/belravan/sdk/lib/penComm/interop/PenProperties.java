@@ -66,9 +66,7 @@ public class PenProperties
 	        // The result is ignored here because a failing code is expected to throw, and success
 	        // just goes on to read the buffer.
 	        PulseExceptions.HandleResponse(PenResponseCode.newEnum(errorCode));
-	        String result = PenCommUtil.toJavaString(bufferValue);
-	        
-		    return result;
+		    return PenCommUtil.toJavaString(bufferValue);
 		}
 		catch(PulseExceptions.SdkException e){throw e;}
 		catch(Exception e){throw PulseExceptions.pulseExceptions.new SdkAPIException("pcGetPenProperty", e);}
@@ -121,8 +119,7 @@ public class PenProperties
 	    for (int i=8; i<16; i++)
 	        lsb = (lsb << 8) | (pByteArray[i] & 0xff);
 	
-	    UUID result = new UUID(msb, lsb);
-	    return result;
+	    return new UUID(msb, lsb);
 	}
 		
 	
@@ -172,9 +169,7 @@ public class PenProperties
 			PulseExceptions.HandleResponse(PenResponseCode.newEnum(errorCode));
 
 			// Read high byte first, matching how setWeddingRing writes it.
-			String result = convertByteArraytoUUID(bufferValue).toString();
-
-		    return result;
+		    return convertByteArraytoUUID(bufferValue).toString();
 		}
 		catch(PulseExceptions.SdkException e){throw e;}
 		catch(Exception e){throw PulseExceptions.pulseExceptions.new SdkAPIException("pcGetPenProperty", e);}		

@@ -47,8 +47,7 @@ public class PenStatus
 		    PulseExceptions.HandleResponse(PenResponseCode.newEnum(errorCode));
 		    // The state is converted only after HandleResponse passes, so a failure never yields a
 		    // made-up state.
-		    PenStateTypes state = PenStateTypes.newEnum(stateValue.getValue());			  
-		    return state;
+		    return PenStateTypes.newEnum(stateValue.getValue());
 		}
 		catch(PulseExceptions.SdkException e){throw e;}
 		catch(Exception e){throw PulseExceptions.pulseExceptions.new SdkAPIException("pcGetPenState", e);}		
@@ -144,7 +143,6 @@ public class PenStatus
 	{
 		try
 		{
-			PenTypeInfo penTypeInfo;
 			PenAPI.PenTypeInfo penType = new PenAPI.PenTypeInfo();
 			// Fixed-size buffer for the pen type string
 			int penTypeLen = 256;
@@ -157,9 +155,7 @@ public class PenStatus
             PulseExceptions.HandleResponse(PenResponseCode.newEnum(errorCode));
             
             // construct PenTypeInfo
-            penTypeInfo = new PenTypeInfo(penType.majorType,penType.minorType);
-						    
-		    return penTypeInfo;
+            return new PenTypeInfo(penType.majorType,penType.minorType);
 		}
 		catch(PulseExceptions.SdkException e){throw e;}
 		catch(Exception e){throw PulseExceptions.pulseExceptions.new SdkAPIException("pcGetPenType", e);}		

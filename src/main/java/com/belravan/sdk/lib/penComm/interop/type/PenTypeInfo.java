@@ -83,9 +83,7 @@ public class PenTypeInfo {
 	
 	@Override
 	public String toString(){
-		String str = null;
-		str = "majorType: " + majorType + ", minorType: " + minorType;
-		return str;
+		return "majorType: " + majorType + ", minorType: " + minorType;
 	}
 
 }

@@ -84,8 +84,6 @@ public class PenVersionInfo {
 	
 	@Override
 	public String toString(){
-		String str = null;
-		str = "swRev: " + swRev + ", svnBranch: " + svnBranch + ", svnRev: " + svnRev + ", modified: " + modified + ", bootloaderSvnRev: " + bootloaderSvnRev;
-		return str;
+		return "swRev: " + swRev + ", svnBranch: " + svnBranch + ", svnRev: " + svnRev + ", modified: " + modified + ", bootloaderSvnRev: " + bootloaderSvnRev;
 	}
 }
