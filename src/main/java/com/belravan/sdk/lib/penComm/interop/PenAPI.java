@@ -720,7 +720,7 @@ public interface PenAPI extends Library {
 	// Default connection timeout in milliseconds
 	public static final int DEFAULT_CONNECTION_TIMEOUT = 30000;
 	/**
-	 * Buffer sizes for the pcGetPenState text and the pcGetResponseText output.
+	 * Buffer sizes for the pcGetPenStateText and the pcGetResponseText output.
 	 */
 	public static final int MAX_PENSTATE_LEN = 25;
 	public static final int MAX_RESPONSETEXT_LEN = 50;
