@@ -66,8 +66,8 @@ public class PenStatus
 		{
 			// Fixed-size buffer for the state text
 			byte[] bytesStateText = new byte[PenAPI.MAX_PENSTATE_LEN];
-			// The size passed must match the buffer above, or the native side could write past it.
-			int  errorCode = PenAPI.INSTANCE.pcGetPenStateText(penState.getCode(),bytesStateText,PenAPI.MAX_PENSTATE_LEN);
+			// The buffer's own length is passed, so the native side can't write past it.
+			int  errorCode = PenAPI.INSTANCE.pcGetPenStateText(penState.getCode(),bytesStateText,bytesStateText.length);
             
 			PulseExceptions.HandleResponse(PenResponseCode.newEnum(errorCode));	
 			
