@@ -302,9 +302,9 @@ public class PulseExceptions {
 	 */
 	public static boolean HandleResponse(PenResponseCode result) throws Exception {
 		//0 is success, 1 maps to false, everything else is an error
-		if(result.getCode() == PenAPI.LS_OK)
+		if(result == PenResponseCode.LS_OK)
 			return true;
-		else if(result.getCode() == PenAPI.LS_EOF)
+		else if(result == PenResponseCode.LS_EOF)
 			return false;
 
 		// The text is looked up only for error codes, and every exception thrown below carries it
@@ -313,72 +313,72 @@ public class PulseExceptions {
 
 		// Several response codes share one exception type. Callers that catch the subclass cannot
 		// tell those codes apart except through the message text.
-		switch(result.getCode()){
-			case PenAPI.LS_OUT_OF_MEMORY:
+		switch(result){
+			case LS_OUT_OF_MEMORY:
 				throw pulseExceptions.new SdkOutOfMemory(txt);
 
-			case PenAPI.LS_ILLEGAL_ARGUMENT:
+			case LS_ILLEGAL_ARGUMENT:
 				throw pulseExceptions.new SdkIllegalArgument(txt);
 
-			case PenAPI.LS_FILE_OPEN_ERROR:
+			case LS_FILE_OPEN_ERROR:
 				throw pulseExceptions.new SdkFileError(txt);
 
-			case PenAPI.LS_DATA_INVALID:
+			case LS_DATA_INVALID:
 			// LS_DATA_INVALID and LS_PARSE_ERROR both become SdkParseError. The case order has no
 			// effect, because each group ends with a throw.
-			case PenAPI.LS_PARSE_ERROR:
+			case LS_PARSE_ERROR:
 				throw pulseExceptions.new SdkParseError(txt);
 
-			case PenAPI.LS_PEN_SERVICE_INVALID:
-			case PenAPI.LS_PEN_STATE_INVALID:
-			case PenAPI.LS_PEN_PENDING_REMOVAL:
-			case PenAPI.LS_PEN_LOCKED:
-			case PenAPI.LS_DEVICE_ERROR:
+			case LS_PEN_SERVICE_INVALID:
+			case LS_PEN_STATE_INVALID:
+			case LS_PEN_PENDING_REMOVAL:
+			case LS_PEN_LOCKED:
+			case LS_DEVICE_ERROR:
 				// LS_DEVICE_ERROR and the pen codes, except LS_PEN_NOTFOUND and LS_PEN_OUT_OF_SPACE,
 				// all mean the connection is not open. Those two have their own types.
 				throw pulseExceptions.new SdkConnectionNotOpen(txt);
 
-			case PenAPI.LS_PEN_NOTFOUND:
+			case LS_PEN_NOTFOUND:
 				throw pulseExceptions.new SdkPenNotFound(txt);
 
-			case PenAPI.LS_PEN_OUT_OF_SPACE:
+			case LS_PEN_OUT_OF_SPACE:
 				throw pulseExceptions.new SdkPenOutOfSpace(txt);
 
-			case PenAPI.LS_PIPE_RESP_ERROR:
-			case PenAPI.LS_PIPE_IO_ERROR:
-			case PenAPI.LS_PIPE_TIMEOUT:
-			case PenAPI.LS_PIPE_MAX:
-			case PenAPI.LS_PIPE_OPEN_ERROR:
-			case PenAPI.LS_IOCTL_RESP_ERR:
-			case PenAPI.LS_IOCTL_ERROR:
-			case PenAPI.LS_IO_ERROR:
+			case LS_PIPE_RESP_ERROR:
+			case LS_PIPE_IO_ERROR:
+			case LS_PIPE_TIMEOUT:
+			case LS_PIPE_MAX:
+			case LS_PIPE_OPEN_ERROR:
+			case LS_IOCTL_RESP_ERR:
+			case LS_IOCTL_ERROR:
+			case LS_IO_ERROR:
 				throw pulseExceptions.new SdkGenericIOError(txt);
 
-			case PenAPI.LS_DFU_FILE_INVALID:
-			case PenAPI.LS_DFU_STATUS_INVALID:
-			case PenAPI.LS_DFU_STATE_INVALID:
+			case LS_DFU_FILE_INVALID:
+			case LS_DFU_STATUS_INVALID:
+			case LS_DFU_STATE_INVALID:
 				throw pulseExceptions.new SdkFirmwareError(txt);
 
-			case PenAPI.LS_SERVICE_UNKNOWN_CMD:
+			case LS_SERVICE_UNKNOWN_CMD:
 				throw pulseExceptions.new SdkServiceCmdUnknown(txt);
 
-			case PenAPI.LS_SERVICE_UNAVAILABLE:
+			case LS_SERVICE_UNAVAILABLE:
 				throw pulseExceptions.new SdkServiceUnavailable(txt);
 
-			case PenAPI.LS_DRIVER_ERROR_VENDOR:
-			case PenAPI.LS_DRIVER_ERROR_CDC:
-			case PenAPI.LS_OBEX_UNDEFINED:
-			case PenAPI.LS_OBEX_OTHER_ERROR:
-			case PenAPI.LS_OBEX_DATABASE_LOCKED:
-			case PenAPI.LS_OBEX_BAD_REQUEST:
-			case PenAPI.LS_OBEX_INTERNAL_ERROR:
-			case PenAPI.LS_OBEX_CONFLICT:
-			case PenAPI.LS_OBEX_NOT_FOUND:
-			case PenAPI.LS_OBEX_SERVICE_ERROR:
-			case PenAPI.LS_OBEX_MEM_ERROR:
-			case PenAPI.LS_OBEX_TRANSFER_ABORT:
-			case PenAPI.LS_OBEX_OUT_OF_MEMORY:
-			case PenAPI.LS_OBEX_CONNECT_ERROR:
+			case LS_DRIVER_ERROR_VENDOR:
+			case LS_DRIVER_ERROR_CDC:
+			case LS_OBEX_UNDEFINED:
+			case LS_OBEX_OTHER_ERROR:
+			case LS_OBEX_DATABASE_LOCKED:
+			case LS_OBEX_BAD_REQUEST:
+			case LS_OBEX_INTERNAL_ERROR:
+			case LS_OBEX_CONFLICT:
+			case LS_OBEX_NOT_FOUND:
+			case LS_OBEX_SERVICE_ERROR:
+			case LS_OBEX_MEM_ERROR:
+			case LS_OBEX_TRANSFER_ABORT:
+			case LS_OBEX_OUT_OF_MEMORY:
+			case LS_OBEX_CONNECT_ERROR:
 				// This whole range of codes is reported as a connection I/O error.
 				throw pulseExceptions.new SdkConnectionIOError(txt);
 
